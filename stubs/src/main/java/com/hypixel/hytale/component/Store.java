@@ -16,6 +16,8 @@ public final class Store<ECS> {
     private final List<Ref<ECS>> entities = new ArrayList<>();
     private final List<ComponentType<ECS, ?>> registered = new ArrayList<>();
     private final List<EntityTickingSystem<ECS>> tickingSystems = new ArrayList<>();
+    /** The ticking systems in dependency order, worked out when one is registered. */
+    private List<EntityTickingSystem<ECS>> ordered = List.of();
     private final List<EntityEventSystem<ECS, ?>> eventSystems = new ArrayList<>();
 
     public Store(ECS externalData) {
@@ -67,6 +69,11 @@ public final class Store<ECS> {
 
     public void registerSystem(EntityTickingSystem<ECS> system) {
         this.tickingSystems.add(system);
+        List<EntityTickingSystem<ECS>> ordered = new ArrayList<>();
+        for (EntityTickingSystem<ECS> each : this.tickingSystems) {
+            place(each, ordered, new ArrayList<>());
+        }
+        this.ordered = ordered;
     }
 
     public void registerSystem(EntityEventSystem<ECS, ?> system) {
@@ -75,11 +82,7 @@ public final class Store<ECS> {
 
     /** One tick: each ticking system, in dependency order, for every entity its query matches. */
     public void tick(float dt) {
-        List<EntityTickingSystem<ECS>> ordered = new ArrayList<>();
-        for (EntityTickingSystem<ECS> system : this.tickingSystems) {
-            place(system, ordered, new ArrayList<>());
-        }
-        for (EntityTickingSystem<ECS> system : ordered) {
+        for (EntityTickingSystem<ECS> system : this.ordered) {
             List<Ref<ECS>> matching = this.entities.stream().filter(system.getQuery()::test).toList();
             ArchetypeChunk<ECS> chunk = new ArchetypeChunk<>(matching);
             for (int i = 0; i < matching.size(); i++) {
