@@ -53,12 +53,12 @@ public class VectorFunctions {
         Ref<ChunkStore> chunkRef = chunkStore.getChunkSectionReferenceAtBlock(pos.x, pos.y, pos.z);
 
         if (chunkRef != null && chunkRef.isValid()) {
-            BlockSection blockSection = (BlockSection) chunkStore.getStore().getComponent(chunkRef, BlockSection.getComponentType());
+            BlockSection blockSection = chunkStore.getStore().getComponent(chunkRef, BlockSection.getComponentType());
             if (blockSection == null) {
                 return null;
             }
 
-            return (BlockType) BlockType.getAssetMap().getAsset(blockSection.get(pos.x, pos.y, pos.z));
+            return BlockType.getAssetMap().getAsset(blockSection.get(pos.x, pos.y, pos.z));
         }
 
         return null;

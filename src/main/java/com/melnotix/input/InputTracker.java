@@ -138,14 +138,14 @@ public class InputTracker extends EntityTickingSystem<EntityStore> {
         // whichever bindable key it is.
         boolean wasWaiting = this.waitingForBind.remove(playerRef.getUuid());
 
-        ((EntityStore) ref.getStore().getExternalData()).getWorld().execute(() -> {
+        ref.getStore().getExternalData().getWorld().execute(() -> {
             // The task runs later on the world thread, and the entity may be gone by then.
             if (!ref.isValid()) {
                 return;
             }
 
             // Creates the PlayerStore if the player has none yet.
-            PlayerStore store = (PlayerStore) ref.getStore().ensureAndGetComponent(ref, this.playerStoreType);
+            PlayerStore store = ref.getStore().ensureAndGetComponent(ref, this.playerStoreType);
             if (wasWaiting) {
                 store.setKey(keyName);
                 playerRef.sendMessage(Message.raw("Melnotix toggle bound to " + keyName + ".").color("#55FF55"));
