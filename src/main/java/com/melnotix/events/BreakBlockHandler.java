@@ -58,23 +58,23 @@ public class BreakBlockHandler {
             if (!ref.isValid()) {
                 return;
             }
-            Store<EntityStore> commandBufferEntityStore = world.getEntityStore().getStore();
+            Store<EntityStore> entityStore = world.getEntityStore().getStore();
 
-            blocks.removeIf(vein -> !blockType.equals(VectorFunctions.getBlockType(world, vein)));
+            blocks.removeIf(block -> !blockType.equals(VectorFunctions.getBlockType(world, block)));
 
             int broken;
             // The try/finally clears the flag even if the break throws. A flag left set would
             // disable vein mining on this thread.
             BREAKING.set(true);
             try {
-                broken = BlockHarvestUtils.performBlockBreak(ref, tool, blocks, 0, commandBufferEntityStore, world.getChunkStore().getStore());
+                broken = BlockHarvestUtils.performBlockBreak(ref, tool, blocks, 0, entityStore, world.getChunkStore().getStore());
             } finally {
                 BREAKING.set(false);
             }
 
             // Charge the held tool once for every block the bulk break removed
             if (damageTool && broken > 0) {
-                damageHeldItem(ref, broken, commandBufferEntityStore);
+                damageHeldItem(ref, broken, entityStore);
             }
         });
     }

@@ -30,7 +30,7 @@ import javax.annotation.Nonnull;
 
 /**
  * Reads each player's queued interaction chains and turns presses of bindable interactions into
- * either a key binding or an melnotix toggle.
+ * either a key binding or a melnotix toggle.
  */
 public class InputTracker extends EntityTickingSystem<EntityStore> {
 

@@ -13,9 +13,9 @@ public class PlayerStore implements Component<EntityStore> {
      * being read back.
      */
     public static final BuilderCodec<PlayerStore> CODEC = BuilderCodec.builder(PlayerStore.class, PlayerStore::new)
-            .append(new KeyedCodec<>("MelnotixActivated", Codec.BOOLEAN), (pos, b) -> pos.melnotixActivated = b, pos -> pos.melnotixActivated).add()
+            .append(new KeyedCodec<>("MelnotixActivated", Codec.BOOLEAN), (playerStore, b) -> playerStore.melnotixActivated = b, playerStore -> playerStore.melnotixActivated).add()
             // A missing or empty stored key falls back to the default
-            .append(new KeyedCodec<>("Key", Codec.STRING), (pos, s) -> pos.key = s != null && !s.isEmpty() ? s : DEFAULT_KEY, pos -> pos.key).add()
+            .append(new KeyedCodec<>("Key", Codec.STRING), (playerStore, s) -> playerStore.key = s != null && !s.isEmpty() ? s : DEFAULT_KEY, playerStore -> playerStore.key).add()
             .build();
     private boolean melnotixActivated;
     private String key = DEFAULT_KEY;
