@@ -122,7 +122,7 @@ public final class StandInServer {
                     : new ItemStack(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]), w.length > 4 && w[4].equals("unbreakable"));
             case "item" -> {
                 ItemStack item = hotbar.getActiveItem();
-                print("item: " + (item == null ? "empty" : item.getItemId() + " " + item.getDurability() + "/" + item.getMaxDurability()
+                print("item: " + (item == null ? "empty" : item.itemId() + " " + item.getDurability() + "/" + item.getMaxDurability()
                         + (item.isUnbreakable() ? " unbreakable" : "")));
             }
             case "look" -> this.store.getComponent(this.player, Player.getComponentType()).lookingAt =
@@ -130,7 +130,7 @@ public final class StandInServer {
             case "press" -> {
                 ItemStack item = hotbar.getActiveItem();
                 ((GamePacketHandler) playerRef().getPacketHandler()).getInteractionPacketQueue().add(new SyncInteractionChain(
-                        true, null, ++this.nextChainId, InteractionType.valueOf(w[1]), item == null ? null : item.getItemId()));
+                        true, null, ++this.nextChainId, InteractionType.valueOf(w[1]), item == null ? null : item.itemId()));
             }
             case "break" -> BlockHarvestUtils.breakBlock(this.player, hotbar.getActiveItem(), position(w), this.world.getChunkStore().getStore());
             case "tick" -> {

@@ -6,10 +6,6 @@ public record ItemStack(String itemId, double durability, double maxDurability, 
         return stack == null;
     }
 
-    public String getItemId() {
-        return this.itemId;
-    }
-
     public double getDurability() {
         return this.durability;
     }
