@@ -36,10 +36,6 @@ public final class BlockType {
         return this.id;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     /** Only air has a group here. */
     public String getGroup() {
         return this.id == 0 ? "Air" : null;
