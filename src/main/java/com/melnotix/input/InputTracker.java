@@ -145,21 +145,21 @@ public class InputTracker extends EntityTickingSystem<EntityStore> {
             }
 
             // Creates the PlayerStore if the player has none yet.
-            PlayerStore store = ref.getStore().ensureAndGetComponent(ref, this.playerStoreType);
+            PlayerStore playerStore = ref.getStore().ensureAndGetComponent(ref, this.playerStoreType);
             if (wasWaiting) {
-                store.setKey(keyName);
+                playerStore.setKey(keyName);
                 playerRef.sendMessage(Message.raw("Melnotix toggle bound to " + keyName + ".").color("#55FF55"));
                 return;
             }
 
             // Other keys are ignored. With no key bound, equals(null) is false and nothing
             // toggles.
-            if (!keyName.equals(store.getKey())) {
+            if (!keyName.equals(playerStore.getKey())) {
                 return;
             }
 
-            store.setMelnotixActivated(!store.getMelnotixActivated());
-            playerRef.sendMessage(store.getMelnotixActivated() ? Message.raw("Melnotix: ON (crouch to mine veins)").color("#55FF55") : Message.raw("Melnotix: OFF").color("#FF5555"));
+            playerStore.setMelnotixActivated(!playerStore.getMelnotixActivated());
+            playerRef.sendMessage(playerStore.getMelnotixActivated() ? Message.raw("Melnotix: ON (crouch to mine veins)").color("#55FF55") : Message.raw("Melnotix: OFF").color("#FF5555"));
         });
     }
 }

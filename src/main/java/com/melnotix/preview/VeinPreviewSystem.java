@@ -99,9 +99,9 @@ public class VeinPreviewSystem extends EntityTickingSystem<EntityStore> {
         state.sinceUpdate = 0.0F;
 
         Ref<EntityStore> ref = chunk.getReferenceTo(index);
-        PlayerStore ps = chunk.getComponent(index, this.playerStoreType);
+        PlayerStore playerStore = chunk.getComponent(index, this.playerStoreType);
 
-        Set<Vector3i> target = ps != null && BreakBlockHandler.isActive(ps, ref, store)
+        Set<Vector3i> target = playerStore != null && BreakBlockHandler.isActive(playerStore, ref, store)
                 ? findTargetVein(ref, store)
                 : Collections.emptySet();
 
