@@ -19,7 +19,7 @@ import javax.annotation.Nonnull;
 public class Melnotix extends JavaPlugin {
     private static Melnotix MELNOTIX;
 
-    private ComponentType<EntityStore, PlayerStore> playerStore;
+    private ComponentType<EntityStore, PlayerStore> playerStoreType;
 
     public Melnotix(@Nonnull final JavaPluginInit init) {
         super(init);
@@ -31,22 +31,22 @@ public class Melnotix extends JavaPlugin {
     protected void setup() {
         // Registered first because every system and the command below is built with this component
         // type.
-        this.playerStore = this.getEntityStoreRegistry().registerComponent(
+        this.playerStoreType = this.getEntityStoreRegistry().registerComponent(
                 PlayerStore.class, "Melnotix_PlayerStore", PlayerStore.CODEC);
 
         // One tracker is shared by the registered system and the command, so binding and debug
         // state set by a command is seen by the system.
-        var inputTracker = new InputTracker(this.playerStore);
+        var inputTracker = new InputTracker(this.playerStoreType);
         this.getEntityStoreRegistry().registerSystem(inputTracker);
 
-        this.getEntityStoreRegistry().registerSystem(new BreakBlockEventSystem(this.playerStore));
-        this.getEntityStoreRegistry().registerSystem(new VeinPreviewSystem(this.playerStore));
+        this.getEntityStoreRegistry().registerSystem(new BreakBlockEventSystem(this.playerStoreType));
+        this.getEntityStoreRegistry().registerSystem(new VeinPreviewSystem(this.playerStoreType));
 
-        this.getCommandRegistry().registerCommand(new MelnotixCommand(this.playerStore, inputTracker));
+        this.getCommandRegistry().registerCommand(new MelnotixCommand(this.playerStoreType, inputTracker));
     }
 
     public ComponentType<EntityStore, PlayerStore> getPlayerStoreType() {
-        return this.playerStore;
+        return this.playerStoreType;
     }
     public static Melnotix get() {
         return MELNOTIX;
