@@ -40,9 +40,9 @@ public class PlayerStore implements Component<EntityStore> {
     @Override
     public Component<EntityStore> clone() {
         // Each field must be copied here; a field left out takes its default value in the copy.
-        PlayerStore store = new PlayerStore();
-        store.melnotixActivated = this.melnotixActivated;
-        store.key = this.key;
-        return store;
+        PlayerStore playerStore = new PlayerStore();
+        playerStore.melnotixActivated = this.melnotixActivated;
+        playerStore.key = this.key;
+        return playerStore;
     }
 }
